@@ -49,6 +49,19 @@ public class MainChildFragment extends BaseFragment {
     private TextView errorView;
 
     /**
+     * title is also set here, so that the tab can show getTitle() before onCreate has run.
+     */
+    public static MainChildFragment newInstance(String title, String url) {
+        MainChildFragment fragment = new MainChildFragment();
+        Bundle args = new Bundle();
+        args.putString(KEY_TITLE, title);
+        args.putString(KEY_URL, url);
+        fragment.setArguments(args);
+        fragment.title = title;
+        return fragment;
+    }
+
+    /**
      * This runs after onCreate, so url has already been read from the arguments. The first load
      * starts as soon as the views exist.
      */
