@@ -23,8 +23,6 @@ import com.xj.spark.activity.DetailsActivity;
 import com.xj.spark.activity.MainActivity;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import net.tsz.afinal.FinalDb;
 import okhttp3.mockwebserver.MockWebServer;
@@ -55,10 +53,8 @@ public class DetailsActivityTest {
 
     @Test
     public void detailsShowEveryGroupExpanded() throws Exception {
-        Map<String, String> bodies = new HashMap<>();
-        bodies.put("c=Iphone_37o_ProParam&proId=11 ", "[{\"name\":\"G1\",\"paramArr\":[{\"name\":\"k1\",\"value\":\"v1\"},"
-                + "{\"name\":\"k2\",\"value\":\"v2\"}]},{\"name\":\"G2\",\"paramArr\":[{\"name\":\"k3\",\"value\":\"v3\"}]}]");
-        server = Robo.serve(bodies);
+        server = Robo.serve(Collections.singletonMap("c=Iphone_37o_ProParam&proId=11 ", "[{\"name\":\"G1\",\"paramArr\":[{\"name\":\"k1\",\"value\":\"v1\"},"
+                    + "{\"name\":\"k2\",\"value\":\"v2\"}]},{\"name\":\"G2\",\"paramArr\":[{\"name\":\"k3\",\"value\":\"v3\"}]}]"));
         DetailsActivity activity = open("11", "N1", false);
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.details_view);
         Robo.waitUntil(() -> list.getCount() == 5);

@@ -26,8 +26,6 @@ import com.xj.spark.fragment.ProductFragment;
 import com.xj.spark.utils.Constants;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 import org.junit.After;
@@ -51,6 +49,11 @@ public class MainActivityTest {
         server.shutdown();
     }
 
+    private MainActivity start(boolean articles) throws Exception {
+        server = Robo.serve(articles ? Collections.singletonMap("/v2/cms/channels/", ARTICLES) : Collections.<String, String>emptyMap());
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
     private static View firstTab(MainActivity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
@@ -58,8 +61,7 @@ public class MainActivityTest {
 
     @Test
     public void opensOnHomeAndDrawerEntriesSwapTheScreen() throws Exception {
-        server = Robo.serve(Collections.<String, String>emptyMap());
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = start(false);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(Constants.Main_FRAGMENT));
         assertEquals("首页", activity.getSupportActionBar().getTitle());
         assertSame(activity.findViewById(R.id.drawer_layout), activity.getDrawerLayout());
@@ -87,10 +89,7 @@ public class MainActivityTest {
 
     @Test
     public void channelTabsListArticlesAndPullReloads() throws Exception {
-        Map<String, String> bodies = new HashMap<>();
-        bodies.put("/v2/cms/channels/", ARTICLES);
-        server = Robo.serve(bodies);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = start(true);
 
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         String[] titles = {"iPhone", "平板", "DIY", "报价", "数码", "超人", "摄像头", "家电", "电视", "新闻"};
@@ -116,8 +115,7 @@ public class MainActivityTest {
 
     @Test
     public void failedLoadShowsErrorViewAndSnackbar() throws Exception {
-        server = Robo.serve(Collections.<String, String>emptyMap());
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = start(false);
         View error = firstTab(activity).findViewById(R.id.error_view);
         Robo.waitUntil(() -> error.getVisibility() == View.VISIBLE);
         Robo.waitUntil(() -> "网络被切断了，稍后再试吧".equals(Robo.snack(activity)));
@@ -125,10 +123,7 @@ public class MainActivityTest {
 
     @Test
     public void tappingARowOpensTheArticle() throws Exception {
-        Map<String, String> bodies = new HashMap<>();
-        bodies.put("/v2/cms/channels/", ARTICLES);
-        server = Robo.serve(bodies);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = start(true);
         RecyclerView list = (RecyclerView) firstTab(activity).findViewById(R.id.main_list);
         Robo.waitForRows(list, 2);
 

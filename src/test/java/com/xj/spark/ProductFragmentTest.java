@@ -16,6 +16,7 @@ import com.xj.spark.activity.DetailsActivity;
 import com.xj.spark.activity.MainActivity;
 import com.xj.spark.activity.PriceActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,12 +80,10 @@ public class ProductFragmentTest {
 
     @Test
     public void priceListShowsProductsAndOpensDetails() throws Exception {
-        Map<String, String> bodies = new HashMap<>();
-        bodies.put("c=Iphone_391_List&", "{\"data\":[{\"id\":\"11\",\"name\":\"N1\",\"pic\":\"http://pic.test/160x120/11.png\","
-                + "\"price\":\"2999\",\"thisWeekHit\":\"120\",\"reviewNum\":\"8\"},"
-                + "{\"id\":\"12\",\"name\":\"N2\",\"pic\":\"\",\"price\":\"2999.5\",\"thisWeekHit\":\"1\",\"reviewNum\":\"0\"},"
-                + "{\"id\":\"13\",\"name\":\"N3\",\"pic\":\"\",\"price\":\"概念产品\",\"thisWeekHit\":\"1\",\"reviewNum\":\"0\"}]}");
-        server = Robo.serve(bodies);
+        server = Robo.serve(Collections.singletonMap("c=Iphone_391_List&", "{\"data\":[{\"id\":\"11\",\"name\":\"N1\",\"pic\":\"http://pic.test/160x120/11.png\","
+                    + "\"price\":\"2999\",\"thisWeekHit\":\"120\",\"reviewNum\":\"8\"},"
+                    + "{\"id\":\"12\",\"name\":\"N2\",\"pic\":\"\",\"price\":\"2999.5\",\"thisWeekHit\":\"1\",\"reviewNum\":\"0\"},"
+                    + "{\"id\":\"13\",\"name\":\"N3\",\"pic\":\"\",\"price\":\"概念产品\",\"thisWeekHit\":\"1\",\"reviewNum\":\"0\"}]}"));
         Intent start = new Intent().putExtra("name", "M1").putExtra("manuId", "1").putExtra("subcateId", "57");
         PriceActivity activity = Robolectric.buildActivity(PriceActivity.class, start).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.price_view);
