@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.xj.spark.activity.MainActivity;
 import com.xj.spark.activity.WebActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,6 +70,23 @@ public class PictureFragmentTest {
             assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals("http://pic.test/2-3.html", intent.getStringExtra("weburl"));
             assertEquals("P2-3", intent.getStringExtra("title"));
+
+            Robo.pull((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh));
+            Robo.waitUntil(() -> Robo.count("page=1&") == 2 && list.getAdapter().getItemCount() == 8);
+            list.smoothScrollToPosition(7);
+            Robo.waitUntil(() -> Robo.count("page=2&") == 2 && list.getAdapter().getItemCount() == 11);
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void unreadablePageShowsAnError() throws Exception {
+        MockWebServer server = Robo.serve(Collections.singletonMap("tushang.php?page=1&", "<html>"));
+        try {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_picture, 0);
+            Robo.waitUntil(() -> "数据出错了，稍后再试吧".equals(Robo.snack(activity)));
         } finally {
             server.shutdown();
         }

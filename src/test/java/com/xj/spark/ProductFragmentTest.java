@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
@@ -45,6 +46,7 @@ public class ProductFragmentTest {
         Map<String, String> bodies = new HashMap<>();
         bodies.put("subcateId=57&", "{\"brandList\":[{\"name\":\"B1\",\"manuArr\":[{\"id\":\"1\",\"name\":\"M1\",\"pic\":\"http://pic.test/1.png\"},"
                 + "{\"id\":\"2\",\"name\":\"M2\",\"pic\":\"http://pic.test/2.png\"}]},{\"name\":\"B2\",\"manuArr\":[{\"id\":\"3\",\"name\":\"M3\",\"pic\":\"\"}]}]}");
+        bodies.put("subcateId=16&", "<html>");
         bodies.put("subcateId=464&", "{\"brandList\":[{\"name\":\"B3\",\"manuArr\":[{\"id\":\"9\",\"name\":\"M9\",\"pic\":\"\"}]}]}");
         server = Robo.serve(bodies);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -76,6 +78,23 @@ public class ProductFragmentTest {
         assertEquals("M9", intent.getStringExtra("name"));
         assertEquals("9", intent.getStringExtra("manuId"));
         assertEquals("464", intent.getStringExtra("subcateId"));
+
+        left.performItemClick(left.getChildAt(2), 2, 2);
+        Robo.waitUntil(() -> right.getAdapter().getItemCount() == 0 && "数据出错了，稍后再试吧".equals(Robo.snack(activity)));
+    }
+
+    @Test
+    public void failedLoadAfterLeavingTheScreenIsHarmless() throws Exception {
+        server = Robo.serve(Collections.<String, String>emptyMap());
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(R.id.nav_product, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.right_refresh);
+        assertTrue(refresh.isRefreshing());
+        menu.performIdentifierAction(R.id.nav_my, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Robo.waitUntil(() -> !refresh.isRefreshing());
     }
 
     @Test

@@ -185,7 +185,6 @@ public class DetailsActivity extends AppCompatActivity {
                             }
                             childList.add(detailList);
                         }
-                        childList.add(detailList);
 
                     }
 

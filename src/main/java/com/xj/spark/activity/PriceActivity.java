@@ -21,6 +21,7 @@ import com.xj.spark.R;
 import com.xj.spark.utils.DividerItemDecoration;
 import com.xj.spark.utils.MyOkhttp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -176,7 +177,7 @@ public class PriceActivity extends AppCompatActivity {
                 List<PriceItem> newList = gson.fromJson(newData, new TypeToken<List<PriceItem>>() {}.getType());
                 //根据内容设置adapter
                 if(priceAdapter==null){
-                    priceList=newList;
+                    priceList=newList!=null?newList:new ArrayList<PriceItem>();//数据不对时给空列表，刷新时再填入
                     priceAdapter=new PricetAdapter(PriceActivity.this,priceList);
                     setAdapterListener();
                     recyclerView.setAdapter(priceAdapter);

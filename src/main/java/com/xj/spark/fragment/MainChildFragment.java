@@ -177,6 +177,10 @@ public class MainChildFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorView.setVisibility(View.VISIBLE);
+                    UI.showSnack(((MainActivity) context).getDrawerLayout(), "数据出错了，稍后再试吧");
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
                 }
                 mainItem = gson.fromJson(jsonData,
                         new TypeToken<List<FragmentItem>>() {
@@ -187,9 +191,10 @@ public class MainChildFragment extends BaseFragment {
                 mAdapter = new MainAdapter(context, mainItem);
                 setAdapterListener();
                 recyclerView.setAdapter(mAdapter);
+                errorView.setVisibility(View.GONE);
             } else {
                 errorView.setVisibility(View.VISIBLE);
-                UI.showSnack(((MainActivity) (getActivity())).getDrawerLayout(), "网络被切断了，稍后再试吧");
+                UI.showSnack(((MainActivity) context).getDrawerLayout(), "网络被切断了，稍后再试吧");
 
             }
 

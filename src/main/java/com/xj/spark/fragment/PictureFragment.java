@@ -89,6 +89,7 @@ public class PictureFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                IsDrop = true;  //刷新后从第一页重新开始
                 new GetData().execute("http://lib.wap.zol.com.cn/ipj/tushang.php?page=1&retina=1&vs=iph382");
             }
         });
@@ -101,7 +102,7 @@ public class PictureFragment extends BaseFragment {
                 // visible position of 18 qualifies, because 18 + 2 = 20 >= 20.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 2) >= mLayoutManager.getItemCount() && IsDrop) {
                     // Cleared before the request starts, so later idle events near the bottom do
-                    // not request page 2 again. Nothing in this class sets it back to true.
+                    // not request page 2 again. Pull to refresh sets it back to true.
                     IsDrop = false;
                     new GetData().execute("http://lib.wap.zol.com.cn/ipj/tushang.php?page=2&retina=1&vs=iph382");
                 }
@@ -167,14 +168,19 @@ public class PictureFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UI.showSnack(((MainActivity) context).getDrawerLayout(), "数据出错了，稍后再试吧");
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
                 }
 
-                // A null or empty list means nothing has been loaded yet, so the parsed list
-                // becomes the data. Otherwise the new items are appended.
-                if (pictureItem == null || pictureItem.size() == 0) {           //第一次加载
+                // A null or empty list means nothing has been loaded yet, and IsDrop still true
+                // means this is page 1 (first load or pull to refresh), so the parsed list becomes
+                // the data and gets a new adapter. Otherwise the new items are appended.
+                if (pictureItem == null || pictureItem.size() == 0 || IsDrop) {           //第一次加载或刷新
                     pictureItem = gson.fromJson(jsonData,
                             new TypeToken<List<PictureItem>>() {
                             }.getType());
+                    pAdapter = null;
 
                 } else {                                                   //上拉加载
                     List<PictureItem> temp = gson.fromJson(jsonData,
@@ -187,8 +193,7 @@ public class PictureFragment extends BaseFragment {
 
                 System.out.println("大小...." + pictureItem.size());
 
-                // The adapter is created once. Later loads only notify it, so the click listener
-                // is attached a single time.
+                // The adapter is created for page 1. Page 2 only notifies it.
                 if (pAdapter == null) {
                     pAdapter = new PictureAdapter(context, pictureItem);
 
@@ -198,7 +203,7 @@ public class PictureFragment extends BaseFragment {
                     pAdapter.notifyDataSetChanged();
                 }
             } else {
-                UI.showSnack(((MainActivity) (getActivity())).getDrawerLayout(), "网络被切断了，稍后再试吧");
+                UI.showSnack(((MainActivity) context).getDrawerLayout(), "网络被切断了，稍后再试吧");
             }
 
             // This runs on both branches, so the spinner stops after success and after failure.

@@ -202,11 +202,11 @@ public class ProductFragment extends BaseFragment {
                     // brandList is an array of brands, each holding a manuArr array of
                     // manufacturers. These are flattened into one list in brand order, so brands
                     // with 3 and 2 manufacturers give 5 rows.
-                    JSONObject jsonobject = JSON.parseObject(result);
-                    JSONArray jsonArray = jsonobject.getJSONArray("brandList");
                     // The list is replaced before parsing. A parse exception partway through keeps
                     // the rows added before it. A missing brandList or manuArr adds no rows.
                     productItem = new ArrayList<>();
+                    JSONObject jsonobject = JSON.parseObject(result);
+                    JSONArray jsonArray = jsonobject.getJSONArray("brandList");
                     //商标数组
                     if (jsonArray != null && jsonArray.size() > 0) {
 
@@ -234,6 +234,7 @@ public class ProductFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UI.showSnack(((MainActivity) context).getDrawerLayout(), "数据出错了，稍后再试吧");
                 }
 
 
@@ -243,7 +244,7 @@ public class ProductFragment extends BaseFragment {
                 setAdapterListener();
                 rightRecyclerView.setAdapter(pAdapter);
             } else {
-                UI.showSnack(((MainActivity) (getActivity())).getDrawerLayout(), "网络被切断了，稍后再试吧");
+                UI.showSnack(((MainActivity) context).getDrawerLayout(), "网络被切断了，稍后再试吧");
             }
 
 
