@@ -60,7 +60,6 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
         holder.title.setText(mainList.get(position).getTitle());
         holder.date.setText(mainList.get(position).getpubDate());
         holder.comNum.setText(mainList.get(position).getCmtCount()+"评论");
-        holder.title.setText(mainList.get(position).getTitle());
         Glide.with(this.context).load(mainList.get(position).getImage()).into(holder.imgSrc);
         // The handler is attached only during bind, so the listener must be set before rows are
         // bound.

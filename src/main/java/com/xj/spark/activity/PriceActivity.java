@@ -66,7 +66,7 @@ public class PriceActivity extends AppCompatActivity {
         mLayoutManager=new LinearLayoutManager(this);
         //把布局添加到recyclerView中
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         swipeRefreshLayout=(SwipeRefreshLayout) findViewById(R.id.price_refresh);
         //下拉刷新部件改变颜色
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);

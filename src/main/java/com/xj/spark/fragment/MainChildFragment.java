@@ -77,7 +77,7 @@ public class MainChildFragment extends BaseFragment {
 
 
         //使用分割线  0 表示水平  1表示垂直
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.main_refresh);

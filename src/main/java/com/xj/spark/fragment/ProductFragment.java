@@ -83,7 +83,7 @@ public class ProductFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(context);
         rightRecyclerView.setLayoutManager(mLayoutManager);
 
-        rightRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        rightRecyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         rightRefresh = (SwipeRefreshLayout) view.findViewById(R.id.right_refresh);
         rightRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
